@@ -1,0 +1,57 @@
+package net.minecraft;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+
+import io.netty.buffer.Unpooled;
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+
+import org.lwjgl.glfw.GLFW;
+
+/**
+ * Stand-in for Minecraft's main: a client with a player in the world and connected to the game server, the mod's client
+ * entrypoints started, then a session played from lines typed on standard input (see the README).
+ */
+public final class Main {
+    public static void main(String[] entrypoints) throws Exception {
+        class_310 mc = new class_310();
+        mc.field_1724 = new class_746();
+        for (String e : entrypoints) ((ClientModInitializer) Class.forName(e).getDeclaredConstructor().newInstance()).onInitializeClient();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            switch (line.trim()) {
+                case "shift on" -> class_3675.down.add(GLFW.GLFW_KEY_LEFT_SHIFT);
+                case "shift off" -> class_3675.down.remove(GLFW.GLFW_KEY_LEFT_SHIFT);
+                case "screen open" -> mc.field_1755 = new class_437();
+                case "screen close" -> mc.field_1755 = null;
+                case "f1" -> mc.field_1690.field_1842 = !mc.field_1690.field_1842;
+                case "click left" -> mc.doAttack();
+                case "click right" -> mc.doItemUse();
+                case "click middle" -> mc.doItemPick();
+                case "disconnect" -> {
+                    if (mc.field_1724 == null) break;
+                    for (var l : ClientPlayConnectionEvents.DISCONNECT.listeners) l.onPlayDisconnect(mc.field_1724.field_3944, mc);
+                    mc.field_1724 = null;
+                }
+                case "render" -> {
+                    for (var l : HudRenderCallback.EVENT.listeners) l.onHudRender(new class_332(427, 240), new class_9779());
+                }
+                default -> {
+                    String arg = line.trim().replaceFirst("^\\S+ ", "");
+                    if (line.trim().startsWith("server ")) ClientPlayNetworking.deliver(class_2960.method_60655("votivetk", "state"),
+                            new class_9129(Unpooled.wrappedBuffer(arg.getBytes(StandardCharsets.UTF_8))));
+                    else if (line.trim().matches("key [A-Za-z]")) {
+                        int key = Character.toUpperCase(arg.charAt(0));   // a letter's GLFW code is its capital's
+                        mc.keyboard.onKey(mc.window.method_4490(), key, 0, GLFW.GLFW_PRESS, 0);
+                        mc.keyboard.onKey(mc.window.method_4490(), key, 0, GLFW.GLFW_RELEASE, 0);
+                    } else if (line.trim().matches("scroll -?\\d+(\\.\\d+)?")) mc.mouse.onMouseScroll(mc.window.method_4490(), 0, Double.parseDouble(arg));
+                    else System.out.println("unknown command: " + line);
+                }
+            }
+        }
+    }
+}
