@@ -1,29 +1,26 @@
 package net.minecraft;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.nio.charset.StandardCharsets;
 
 import io.netty.buffer.Unpooled;
 import net.fabricmc.api.ClientModInitializer;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.client.networking.v1.*;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 
 import org.lwjgl.glfw.GLFW;
 
-/**
- * Stand-in for Minecraft's main: a client with a player in the world and connected to the game server, the mod's client
- * entrypoints started, then a session played from lines typed on standard input (see the README).
- */
+/** Stand-in for Minecraft's main: a client with a player in the world, the client entrypoints, then the session typed on standard input. */
 public final class Main {
     public static void main(String[] entrypoints) throws Exception {
         class_310 mc = new class_310();
         mc.field_1724 = new class_746();
         for (String e : entrypoints) ((ClientModInitializer) Class.forName(e).getDeclaredConstructor().newInstance()).onInitializeClient();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        long window = mc.window.method_4490();
         for (String line; (line = in.readLine()) != null; ) {
-            switch (line.trim()) {
+            String l = line.trim(), arg = l.substring(l.indexOf(' ') + 1);
+            switch (l) {
                 case "shift on" -> class_3675.down.add(GLFW.GLFW_KEY_LEFT_SHIFT);
                 case "shift off" -> class_3675.down.remove(GLFW.GLFW_KEY_LEFT_SHIFT);
                 case "screen open" -> mc.field_1755 = new class_437();
@@ -34,21 +31,16 @@ public final class Main {
                 case "click middle" -> mc.doItemPick();
                 case "disconnect" -> {
                     if (mc.field_1724 == null) break;
-                    for (var l : ClientPlayConnectionEvents.DISCONNECT.listeners) l.onPlayDisconnect(mc.field_1724.field_3944, mc);
+                    for (var e : ClientPlayConnectionEvents.DISCONNECT.listeners) e.onPlayDisconnect(mc.field_1724.field_3944, mc);
                     mc.field_1724 = null;
                 }
-                case "render" -> {
-                    for (var l : HudRenderCallback.EVENT.listeners) l.onHudRender(new class_332(427, 240), new class_9779());
-                }
+                case "render" -> HudRenderCallback.EVENT.listeners.forEach(e -> e.onHudRender(new class_332(427, 240), new class_9779()));
                 default -> {
-                    String arg = line.trim().replaceFirst("^\\S+ ", "");
-                    if (line.trim().startsWith("server ")) ClientPlayNetworking.deliver(class_2960.method_60655("votivetk", "state"),
+                    if (l.startsWith("server ")) ClientPlayNetworking.deliver(class_2960.method_60655("votivetk", "state"),
                             new class_9129(Unpooled.wrappedBuffer(arg.getBytes(StandardCharsets.UTF_8))));
-                    else if (line.trim().matches("key [A-Za-z]")) {
-                        int key = Character.toUpperCase(arg.charAt(0));   // a letter's GLFW code is its capital's
-                        mc.keyboard.onKey(mc.window.method_4490(), key, 0, GLFW.GLFW_PRESS, 0);
-                        mc.keyboard.onKey(mc.window.method_4490(), key, 0, GLFW.GLFW_RELEASE, 0);
-                    } else if (line.trim().matches("scroll -?\\d+(\\.\\d+)?")) mc.mouse.onMouseScroll(mc.window.method_4490(), 0, Double.parseDouble(arg));
+                    else if (l.matches("key [A-Za-z]")) for (int action : new int[] {GLFW.GLFW_PRESS, GLFW.GLFW_RELEASE})
+                        mc.keyboard.onKey(window, Character.toUpperCase(arg.charAt(0)), 0, action, 0);
+                    else if (l.matches("scroll -?\\d+(\\.\\d+)?")) mc.mouse.onMouseScroll(window, 0, Double.parseDouble(arg));
                     else System.out.println("unknown command: " + line);
                 }
             }

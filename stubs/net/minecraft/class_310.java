@@ -14,7 +14,6 @@ public class class_310 {
     public class_310() { instance = this; }
     public static class_310 method_1551() { return instance; }
     public class_1041 method_22683() { return window; }
-    /** The session runs on the client thread, so the task runs at once. */
     public void execute(Runnable task) { task.run(); }
     public boolean doAttack() { System.out.println("vanilla attack"); return false; }
     public void doItemUse() { System.out.println("vanilla use"); }

@@ -10,9 +10,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
-/**
- * Перехват кнопок мыши, пока режим активен: ЛКМ, ПКМ и СКМ уходят в команды, ванильные атака, использование и выбор блока отменяются.
- */
+/** Перехват кнопок мыши, пока режим активен: нажатие уходит в команду, ванильное действие отменяется. */
 @Mixin(class_310.class)
 public abstract class MinecraftClientMixin {
     @Inject(method = "doAttack", at = @At("HEAD"), cancellable = true)

@@ -9,9 +9,7 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-/**
- * Перехват колеса мыши, пока режим активен: прокрутка уходит в команду, ванильная отменяется.
- */
+/** Перехват колеса мыши, пока режим активен. */
 @Mixin(class_312.class)
 public abstract class MouseMixin {
     @Inject(method = "onMouseScroll", at = @At("HEAD"), cancellable = true)

@@ -9,7 +9,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
 
-/** Stand-in for Fabric API's client networking: receivers by payload id, and delivery of a packet that arrives on a channel. */
+/** Stand-in for Fabric API's client networking: a receiver for each payload id. */
 public final class ClientPlayNetworking {
     private static final Map<class_2960, PlayPayloadHandler<?>> receivers = new HashMap<>();
 
@@ -20,7 +20,7 @@ public final class ClientPlayNetworking {
         receivers.put(id.id(), handler);
     }
 
-    /** Decodes the packet with the codec registered for its channel and hands the payload to that channel's receiver. */
+    /** Decodes a packet arriving on a channel with that id's codec and hands it to that id's receiver. */
     @SuppressWarnings("unchecked")
     public static void deliver(class_2960 channel, class_9129 buf) {
         class_8710 payload = PayloadTypeRegistry.playS2C().codecs.get(channel).decode(buf);
