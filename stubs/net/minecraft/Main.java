@@ -25,7 +25,7 @@ public final class Main {
                 case "shift off" -> class_3675.down.remove(GLFW.GLFW_KEY_LEFT_SHIFT);
                 case "screen open" -> mc.field_1755 = new class_437();
                 case "screen close" -> mc.field_1755 = null;
-                case "f1" -> mc.field_1690.field_1842 = !mc.field_1690.field_1842;
+                case "f1" -> mc.field_1690.field_1842 ^= true;
                 case "click left" -> mc.doAttack();
                 case "click right" -> mc.doItemUse();
                 case "click middle" -> mc.doItemPick();
