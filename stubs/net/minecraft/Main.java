@@ -34,6 +34,7 @@ public final class Main {
                     for (var e : ClientPlayConnectionEvents.DISCONNECT.listeners) e.onPlayDisconnect(mc.field_1724.field_3944, mc);
                     mc.field_1724 = null;
                 }
+                case "connect" -> mc.field_1724 = new class_746();
                 case "render" -> HudRenderCallback.EVENT.listeners.forEach(e -> e.onHudRender(new class_332(427, 240), new class_9779()));
                 default -> {
                     if (l.startsWith("server ")) ClientPlayNetworking.deliver(class_2960.method_60655("votivetk", "state"),

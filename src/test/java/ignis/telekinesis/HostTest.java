@@ -42,7 +42,7 @@ class HostTest {
     }
 
     @Test void disconnect() {
-        assertEquals("", play(ON, "disconnect", "render"));
+        assertEquals("", play(ON, "disconnect", "connect", "render"));
     }
 
     @Test void buttons() {
